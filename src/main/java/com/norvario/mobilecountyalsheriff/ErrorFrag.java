@@ -1,0 +1,75 @@
+package com.norvario.mobilecountyalsheriff;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class ErrorFrag extends Fragment {
+
+	/**
+	 * The switch in onCreateView tests the literals 0 and 1, so these values must stay 0 and 1.
+	 */
+	public static int NO_INTERNET = 0;
+	public static int UNABLE_TO_LOAD = 1;
+	private int type;
+	private int colorInt;
+	public static ErrorFrag newInstance(int type){
+		Bundle bundle = new Bundle();
+		bundle.putInt("type",type);
+		ErrorFrag frag = new ErrorFrag();
+		frag.setArguments(bundle);
+		return frag;
+	}
+	
+	public static ErrorFrag newInstance(int type, int colorInt){
+		Bundle bundle = new Bundle();
+		bundle.putInt("type",type);
+		bundle.putInt("colorInt",colorInt);
+		ErrorFrag frag = new ErrorFrag();
+		frag.setArguments(bundle);
+		return frag;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		View rootView = inflater.inflate(R.layout.error_frag, container, false);
+		// Required for the home button to reach onOptionsItemSelected, which finishes the
+		// activity.
+		setHasOptionsMenu(true);
+		TextView text = (TextView) rootView.findViewById(R.id.text);
+		Bundle bundle = getArguments();
+		// colorInt is a color resource id, not a color value, because it is resolved through
+		// getResources().
+		if(bundle.containsKey("colorInt")){
+			colorInt = bundle.getInt("colorInt");
+			rootView.setBackgroundColor(getResources()
+					.getColor(colorInt));
+		}
+		
+		type = bundle.getInt("type");
+		// Any other type leaves the text as the layout defines it.
+		switch(type){
+		case 0: text.setText("No Internet Connection"); break;
+		case 1: text.setText("Unable to Load Content"); break;
+		}
+		return rootView;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+	    switch (item.getItemId()) {
+	        case android.R.id.home:
+	        	  getActivity().finish();
+	          return true;
+	        default:
+	            return super.onOptionsItemSelected(item);
+	    }
+	}
+	
+}
