@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
@@ -19,6 +20,8 @@ public class CrimeMapActivity extends  AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.crimemaps_layout);
+		// Webview2Frag puts its share, browser and overflow items on this bar.
+		setSupportActionBar((Toolbar) findViewById(R.id.app_bar));
 		
 		findViewById(R.id.backarrow).setOnClickListener(new View.OnClickListener(){
 

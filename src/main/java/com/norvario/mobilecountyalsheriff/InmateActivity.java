@@ -110,7 +110,7 @@ public class InmateActivity extends AppCompatActivity {
 					// produced.
 					ArrayList<Inmate> subSection = new ArrayList<Inmate>();
 					
-					for (int i = 0; i < inmates.size(); i++) {
+					for (int i = 0, end = getInmatesLastHoursIndex(inmates, showFromPastHours); i < end; i++) {
 						subSection.add(inmates.get(i));
 					}
 					

@@ -3,26 +3,13 @@ package com.norvario.mobilecountyalsheriff;
 import android.text.Html;
 import android.util.Log;
 
-import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.StringWriter;
-import java.io.Writer;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +18,7 @@ import org.json.JSONObject;
  * Turns one Source into a list of Message objects. It fetches the source URL and picks a parser
  * from the source type. Network and JSON errors are printed and leave an empty or shorter list.
  */
-public class SourceParser {
+public class SourceParser extends BaseParser {
 
 	int id;
 	String sourceUrl;
@@ -46,71 +33,6 @@ public class SourceParser {
 	SourceParser(Source source) {
 		this.id = source.getType();
 		this.sourceUrl = source.getSource();
-	}
-
-	/**
-	 * Returns null on a bad URI, a failed request or an unreadable entity. The caller must accept
-	 * null, because no exception reaches it.
-	 */
-	protected InputStream getInputStream(String sourceUrl) {
-		HttpResponse response = null;
-		try { 
-			HttpClient client = new DefaultHttpClient();
-			HttpGet request = new HttpGet();
-
-			request.setURI(new URI(sourceUrl));
-			response = client.execute(request);
-		} catch (URISyntaxException e) {
-			e.printStackTrace();
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		InputStream inputStream = null;
-		if (response != null) {
-			try {
-				inputStream = response.getEntity().getContent();
-			} catch (IllegalStateException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-
-		}
-		return inputStream;
-
-	}
-
-	/**
-	 * A null stream gives "" rather than null, so every parser can pass the result straight to the
-	 * JSON constructors. They throw on "", and the parser then returns an empty list. The body is
-	 * always decoded as UTF-8, whatever charset the response declares.
-	 */
-	protected String getStringFromStream(InputStream inputStream) {
-		String str = "";
-		if (inputStream != null) {
-			try {
-				Writer writer = new StringWriter();
-				char[] buffer = new char[1024];
-				try {
-					Reader reader = new BufferedReader(new InputStreamReader(
-							inputStream, "UTF-8"), 1024);
-					int n;
-					while ((n = reader.read(buffer)) != -1) {
-						writer.write(buffer, 0, n);
-					}
-				} finally {
-					// Closing in finally releases the connection even when a read fails midway.
-					// The stream cannot be read a second time afterwards.
-					inputStream.close();
-				}
-				str = writer.toString();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		return str;
 	}
 
 	/**

@@ -482,7 +482,6 @@ public class WarrantsActivity extends AppCompatActivity {
             this.feed = feed;
         }
 
-        @Override
         public void parse() {
 
             InputStream inputStream = null;

@@ -1,0 +1,67 @@
+package com.norvario.mobilecountyalsheriff;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class Contact3ActivityTest {
+
+    static final String FEED = "{\"headers\":[\"default\",\"Patrol\"],\"entries\":{"
+            + "\"default\":[{\"title\":\"Front Desk\",\"phone\":\"251-555-0100 ext. 12\",\"address\":\"1 Main St\\nMobile\"}],"
+            + "\"Patrol\":[{\"title\":\"Sgt. Lee\",\"jobtitle\":\"Sergeant\",\"fax\":\"251-555-0199\",\"email\":\"lee@agency.example\"}]}}";
+
+    static ListView open(String header, String feed) throws Exception {
+        Intent intent = Contact3Activity.prepareIntent(RuntimeEnvironment.getApplication(), header, feed);
+        final Contact3Activity activity = Robolectric.buildActivity(Contact3Activity.class, intent).setup().get();
+        Feeds.waitFor(() -> activity.findViewById(R.id.list) != null || activity.findViewById(R.id.text) != null);
+        return (ListView) activity.findViewById(R.id.list);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void contactsShowWithSectionsAndActionsThenFromTheCacheOffline() throws Exception {
+        ListView list = open("Contact", Feeds.serve(FEED) + "0");
+        assertEquals(3, list.getAdapter().getCount());
+        View desk = list.getAdapter().getView(0, null, list);
+        assertEquals("Front Desk", text(desk, R.id.name));
+        assertEquals(View.GONE, desk.findViewById(R.id.email).getVisibility());
+        assertEquals("Patrol", text(list.getAdapter().getView(1, null, list), R.id.title));
+        assertEquals("Fax: 251-555-0199", text(list.getAdapter().getView(2, null, list), R.id.fax));
+
+        list.performItemClick(desk, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.rlemail).getVisibility());
+        dialog.findViewById(R.id.rlcall).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:251-555-0100,12", call.getDataString());
+
+        Feeds.setOffline();
+        assertEquals(3, open("Contact", Feeds.unreachable()).getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineWithoutCacheSaysNoInternet() throws Exception {
+        Feeds.setOffline();
+        Intent intent = Contact3Activity.prepareIntent(RuntimeEnvironment.getApplication(), "Staff", Feeds.unreachable());
+        final Contact3Activity activity = Robolectric.buildActivity(Contact3Activity.class, intent).setup().get();
+        Feeds.waitFor(() -> activity.findViewById(R.id.text) != null);
+        assertEquals("No Internet Connection", text(activity.getWindow().getDecorView(), R.id.text));
+    }
+}
