@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +29,15 @@ public class Contact3ActivityTest {
         return (ListView) activity.findViewById(R.id.list);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void contactsShowWithSectionsAndActionsThenFromTheCacheOffline() throws Exception {
         ListView list = open("Contact", Feeds.serve(FEED) + "0");
         assertEquals(3, list.getAdapter().getCount());
         View desk = list.getAdapter().getView(0, null, list);
-        assertEquals("Front Desk", text(desk, R.id.name));
+        assertEquals("Front Desk", Feeds.text(desk, R.id.name));
         assertEquals(View.GONE, desk.findViewById(R.id.email).getVisibility());
-        assertEquals("Patrol", text(list.getAdapter().getView(1, null, list), R.id.title));
-        assertEquals("Fax: 251-555-0199", text(list.getAdapter().getView(2, null, list), R.id.fax));
+        assertEquals("Patrol", Feeds.text(list.getAdapter().getView(1, null, list), R.id.title));
+        assertEquals("Fax: 251-555-0199", Feeds.text(list.getAdapter().getView(2, null, list), R.id.fax));
 
         list.performItemClick(desk, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,6 +57,6 @@ public class Contact3ActivityTest {
         Intent intent = Contact3Activity.prepareIntent(RuntimeEnvironment.getApplication(), "Staff", Feeds.unreachable());
         final Contact3Activity activity = Robolectric.buildActivity(Contact3Activity.class, intent).setup().get();
         Feeds.waitFor(() -> activity.findViewById(R.id.text) != null);
-        assertEquals("No Internet Connection", text(activity.getWindow().getDecorView(), R.id.text));
+        assertEquals("No Internet Connection", Feeds.text(activity.getWindow().getDecorView(), R.id.text));
     }
 }

@@ -39,10 +39,6 @@ public class InmateActivityTest {
         return activity;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void recentBookingsListByLastNameWithCollapsedCharges() throws Exception {
         InmateActivity activity = open(Feeds.serve("[" + booking("Young", "Ann", 2, "[\"THEFT\",\"THEFT\"]") + ","
@@ -53,9 +49,9 @@ public class InmateActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         View second = list.getAdapter().getView(1, null, list);
-        assertEquals("Cy Adams", text(first, R.id.field1_value));
-        assertEquals("Ann Young", text(second, R.id.field1_value));
-        assertEquals("THEFT (2)", text(second, R.id.field4_value));
+        assertEquals("Cy Adams", Feeds.text(first, R.id.field1_value));
+        assertEquals("Ann Young", Feeds.text(second, R.id.field1_value));
+        assertEquals("THEFT (2)", Feeds.text(second, R.id.field4_value));
         assertEquals(View.GONE, activity.findViewById(R.id.warning_container).getVisibility());
 
         activity.findViewById(R.id.topbar_info).performClick();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,6 @@ public class WarrantsActivityTest {
         return activity;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listSearchIndexDetailsAndCrimeTip() throws Exception {
         final WarrantsActivity activity = open(Feeds.serve("[" + record("Al", "Baker", "THEFT") + ","
@@ -48,9 +43,9 @@ public class WarrantsActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         View baker = list.getAdapter().getView(0, null, list);
-        assertEquals("Baker, Al Q", text(baker, R.id.field1_value));
-        assertEquals("W - M", text(baker, R.id.field2_value));
-        assertEquals("THEFT\nFRAUD", text(baker, R.id.field4_value));
+        assertEquals("Baker, Al Q", Feeds.text(baker, R.id.field1_value));
+        assertEquals("W - M", Feeds.text(baker, R.id.field2_value));
+        assertEquals("THEFT\nFRAUD", Feeds.text(baker, R.id.field4_value));
 
         // A touch on the index bar, low in the S band, jumps to Smith.
         long now = SystemClock.uptimeMillis();
@@ -61,11 +56,11 @@ public class WarrantsActivityTest {
         // A tap on a row puts its details under the list.
         baker.performClick();
         LinearLayout details = (LinearLayout) activity.findViewById(R.id.items_container);
-        assertEquals("THEFT\nFRAUD", text(details.getChildAt(0), R.id.field4_value));
+        assertEquals("THEFT\nFRAUD", Feeds.text(details.getChildAt(0), R.id.field4_value));
 
         baker.findViewById(R.id.warrant_info_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Submit a crime tip for\nBaker, Al Q?", text(dialog.getWindow().getDecorView(), R.id.body_text));
+        assertEquals("Submit a crime tip for\nBaker, Al Q?", Feeds.text(dialog.getWindow().getDecorView(), R.id.body_text));
         dialog.findViewById(R.id.okay).performClick();
         Intent tip = shadowOf(activity).getNextStartedActivity();
         assertEquals(CrimeTipsActivity.class.getName(), tip.getComponent().getClassName());
@@ -87,11 +82,11 @@ public class WarrantsActivityTest {
     public void unreachableFeedSaysNoInternet() throws Exception {
         WarrantsActivity activity = open(Feeds.unreachable());
         assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
-        assertEquals("No Internet Connection", text(activity.getWindow().getDecorView(), R.id.unable_to_load));
+        assertEquals("No Internet Connection", Feeds.text(activity.getWindow().getDecorView(), R.id.unable_to_load));
         assertTrue(activity.findViewById(R.id.warning_container).isShown());
 
         activity.findViewById(R.id.topbar_info).performClick();
         assertEquals(activity.getString(R.string.warrants_info_text),
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.body_text));
+                Feeds.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.body_text));
     }
 }
