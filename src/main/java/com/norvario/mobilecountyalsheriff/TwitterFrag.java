@@ -120,6 +120,8 @@ public class TwitterFrag extends Fragment implements SwipeRefreshLayout.OnRefres
 
                 if (posts == null || posts.size() == 0) {
                     rootView.findViewById(R.id.notweets).setVisibility(View.VISIBLE);
+                } else {
+                    rootView.findViewById(R.id.notweets).setVisibility(View.GONE);
                 }
 
 

@@ -408,9 +408,10 @@ public class WarrantsActivity extends AppCompatActivity {
                     e.printStackTrace();
 
                 } finally {
-                    // Appends the warrant still being built; with no records this is the blank
-                    // initial Warrant.
-                    warrants.add(warrant);
+                    // Appends the warrant still being built, skipping the blank initial Warrant
+                    // as the loop does.
+                    if (!warrant.getFullName().equals(""))
+                        warrants.add(warrant);
                     ((CustomApplication)getApplicationContext()).setGlobalWarrants(warrants);
                     // Only a fully read feed marks loading finished; otherwise the next open
                     // downloads again unless offline with a non-empty cache.

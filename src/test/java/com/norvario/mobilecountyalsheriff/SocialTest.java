@@ -61,8 +61,16 @@ public class SocialTest {
     }
 
     @Test
-    public void emptyFeedSaysNoTweets() throws Exception {
-        TwitterActivity activity = openTwitter(Feeds.serve("{\"data\":[]}") + "0");
+    public void emptyFeedSaysNoTweetsUntilARefreshBringsSome() throws Exception {
+        String feeds = Feeds.serve("{\"data\":[]}", TWEETS);
+        TwitterActivity activity = openTwitter(feeds + "0");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.notweets).getVisibility());
+
+        // The account's feed now has tweets; pull to refresh.
+        Feeds.setField(activity, "feed", feeds + "1");
+        final ListView list = (ListView) activity.findViewById(R.id.list);
+        ((TwitterFrag) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
+        Feeds.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.notweets).getVisibility());
     }
 }

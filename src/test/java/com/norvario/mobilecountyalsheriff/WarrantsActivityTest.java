@@ -79,6 +79,13 @@ public class WarrantsActivityTest {
     }
 
     @Test
+    public void emptyFeedShowsTheWarningAndNoRow() throws Exception {
+        WarrantsActivity activity = open(Feeds.serve("[]") + "0");
+        assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
+        assertTrue(activity.findViewById(R.id.warning_container).isShown());
+    }
+
+    @Test
     public void unreachableFeedSaysNoInternet() throws Exception {
         WarrantsActivity activity = open(Feeds.unreachable());
         assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
