@@ -143,6 +143,16 @@ public class Contact3Activity extends AppCompatActivity {
         asyncTask.cancel(true);
     }
 
+    @Override
+    public void onRestart(){
+        super.onRestart();
+        // A load cancelled by onStop() leaves the progress fragment showing, so the screen is
+        // created again, which starts a new load.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ProgressFrag) {
+            recreate();
+        }
+    }
+
     /**
      * Returns the live list. load() and loadFromCache() replace it wholesale, so read it only
      * after the task has finished.
@@ -154,11 +164,11 @@ public class Contact3Activity extends AppCompatActivity {
     /**
      * Loads contacts from the server and parses them, then write to cache if successful.
      * */
-    public void load()
+    public void load() throws Exception
     {
         Contact3Parser parser = new Contact3Parser(feed);
-        // parse() always returns a list, empty if nothing could be read. An empty result is not
-        // cached, so the previous cache is kept.
+        // parse() throws if nothing could be read, and then posts keeps its old list. An empty
+        // result is not cached, so the previous cache is kept.
         posts = parser.parse();
         if (posts != null && posts.size() > 0) {
             writeToCache(posts);
@@ -174,12 +184,16 @@ public class Contact3Activity extends AppCompatActivity {
         // "<package>ContactStaff". Before the first successful load there is no file, and this
         // throws.
         FileInputStream fis = openFileInput(getPackageName() + "Contact" + header);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        // Unchecked cast. The cache holds whatever writeToCache() last serialized, so changing
-        // Contact3Item can make old caches unreadable. That surfaces as an exception in
-        // doInBackground().
-        posts = (ArrayList<Contact3Item>) ois.readObject();
-        ois.close();
+        try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            // Unchecked cast. The cache holds whatever writeToCache() last serialized, so changing
+            // Contact3Item can make old caches unreadable. That surfaces as an exception in
+            // doInBackground().
+            posts = (ArrayList<Contact3Item>) ois.readObject();
+            ois.close();
+        } finally {
+            fis.close();
+        }
     }
 
     /**
@@ -217,12 +231,13 @@ public class Contact3Activity extends AppCompatActivity {
         }
 
         // Parses the data stored in the JSON object
-        public ArrayList<Contact3Item> parse()
+        public ArrayList<Contact3Item> parse() throws Exception
         {
             InputStream jsonStream = null;
             try
             {
-                // A failure here is only logged, and parsing continues with a null stream.
+                // A failure here is only logged, and parsing continues with a null stream, which
+                // then fails as unreadable JSON below.
                 jsonStream = this.getInputStream(feed);
             }
             catch(Exception e)
@@ -248,7 +263,7 @@ public class Contact3Activity extends AppCompatActivity {
 
             try {
                 // Any failure in the outer structure ends parsing, and the items collected so far
-                // are returned as a partial list.
+                // are returned as a partial list. With no item collected, the failure is thrown.
                 jOuterObject = new JSONObject(source);
 
                 jObject = jOuterObject.getJSONObject("entries");
@@ -343,6 +358,7 @@ public class Contact3Activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (tmp.isEmpty()) throw e;
             }
             return tmp;
         }

@@ -125,22 +125,25 @@ SwipeRefreshLayout.OnRefreshListener {
 			final Dialog dialog = new Dialog(this.getActivity(), R.style.DialogCustomTextStyle);
 			
 			dialog.setContentView(R.layout.contact_dialog);
-			dialog.setTitle(Html.fromHtml(item.getName()));
+			// A contact without a name gets a dialog without a title.
+			if(item.getName() != null)
+				dialog.setTitle(Html.fromHtml(item.getName()));
 			
 			RelativeLayout rladdress = (RelativeLayout) dialog.findViewById(R.id.rladdress);
 			// Each row is hidden when its field is empty, so only usable actions are shown.
 			if(StringUtils.isNullOrEmpty(item.getAddress())){
 				rladdress.setVisibility(View.GONE);
 			} else {
-				// Newlines become spaces first, then spaces become '+'. For example, "1 Main
-				// St\nMobile" becomes "1+Main+St+Mobile". No other characters are encoded.
+				// Newlines become spaces first, other reserved characters are encoded, then spaces
+				// become '+'. For example, "1 Main St\nMobile" becomes "1+Main+St+Mobile", and "A & B"
+				// becomes "A+%26+B".
 				rladdress.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
 						//escape spaces for google maps
 						openWebsite("https://maps.google.com/maps?q=" 
-										+ item.getAddress().replace('\n', ' ')
+										+ Uri.encode(item.getAddress().replace('\n', ' '), " ")
 										.replace(' ', '+'));
 						dialog.dismiss();
 					}

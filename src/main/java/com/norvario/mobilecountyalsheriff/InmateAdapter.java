@@ -36,8 +36,10 @@ public class InmateAdapter extends BaseAdapter implements Filterable {
 	public InmateAdapter(Context context, ArrayList<Inmate> inmates, View backView) {
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
-		// The caller's list is stored as is, so addItem also appends to that list.
+		// The caller's list is stored as is, so addItem also appends to that list. The filter's
+		// source starts with the same rows.
 		this.inmates = inmates;
+		this.items.addAll(inmates);
 		this.backView = backView;
 		
 		// Each list starts with 500 placeholder entries, so positions 0–499 already exist.
@@ -111,6 +113,10 @@ public class InmateAdapter extends BaseAdapter implements Filterable {
 	        	.placeholder(R.drawable.noimage_person)
 	        	.error(R.drawable.noimage_person)
 	        	.into((ImageView) convertView.findViewById(R.id.image));
+		} else {
+			// A recycled row drops the previous inmate's photo and any load still running for it.
+			Glide.clear(holder.image);
+			holder.image.setImageDrawable(null);
 		}
 	    
 	    return convertView;
@@ -134,12 +140,13 @@ public class InmateAdapter extends BaseAdapter implements Filterable {
 				FilterResults results = new FilterResults(); // Holds the results of a filtering operation in values
 				ArrayList<Inmate> filteredList = new ArrayList<Inmate>();
 				
-				// An empty or null constraint restores the full items list.
+				// An empty or null constraint restores a copy of the full items list, so addItem
+				// never appends to one list twice.
 				if (constraint == null || constraint.length() == 0) {
 					ArrayList<Inmate> array = new ArrayList<Inmate>();
 					array.add(new Inmate());
 					
-					results.values = items;
+					results.values = new ArrayList<Inmate>(items);
 					results.count = items.size();
 				} else {
 					Inmate inmate;

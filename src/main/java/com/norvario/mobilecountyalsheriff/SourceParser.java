@@ -1,5 +1,6 @@
 package com.norvario.mobilecountyalsheriff;
 
+import android.net.Uri;
 import android.text.Html;
 import android.util.Log;
 
@@ -630,8 +631,8 @@ public class SourceParser extends BaseParser {
 			try {
 				Message message = new Message();
 				String link = jOuterObject.getString("data");
-				// The data value is appended to the maps query as it is, without encoding.
-				link = addForDirections + link; 
+				// The data value is encoded into the maps query, so '&' or '#' stays in the address.
+				link = addForDirections + Uri.encode(link); 
 				message.setLink(link);
 				list.add(message);
 			} catch (JSONException e) {

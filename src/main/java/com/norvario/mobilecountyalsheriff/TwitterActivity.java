@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -78,8 +80,8 @@ public class TwitterActivity extends AppCompatActivity {
             }
 
             protected void onPostExecute(String args) {
-                // Offline with no cache: the no-internet page. An empty feed still shows
-                // TwitterFrag, which then says there are no tweets.
+                // A failed load online: the error page. Offline with no cache: the no-internet
+                // page. An empty feed still shows TwitterFrag, which then says there are no tweets.
                 if (wasException && !noInternet) {
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.fragment_container, ErrorFrag.newInstance(ErrorFrag.UNABLE_TO_LOAD)).commit();
@@ -100,6 +102,15 @@ public class TwitterActivity extends AppCompatActivity {
         asyncTask.cancel(true);
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // A load cancelled by onStop() leaves the progress fragment showing: start again.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ProgressFrag) {
+            recreate();
+        }
+    }
+
     /**
      * The live list; load() and loadFromCache() replace it wholesale.
      */
@@ -109,13 +120,17 @@ public class TwitterActivity extends AppCompatActivity {
 
     /**
      * Reads the feed through SourceParser's Twitter parser (source type 2), which keeps the tweet
-     * id in content. A non-empty result is cached.
+     * id in content. A non-empty result is cached; a feed that can't be fetched throws.
      */
-    public void load() {
+    public void load() throws IOException {
         ArrayList<TwitterItem> items = new ArrayList<TwitterItem>();
-        for (Message message : new SourceParser(new Source(2, feed)).parse()) {
+        SourceParser parser = new SourceParser(new Source(2, feed));
+        for (Message message : parser.parse()) {
             items.add(new TwitterItem(message.getContent(), message.getAuthor(),
                     message.getDescription(), message.getDateString()));
+        }
+        if (parser.inputStream == null) {
+            throw new IOException("The feed could not be fetched");
         }
         posts = items;
         if (posts.size() > 0) {
@@ -127,9 +142,14 @@ public class TwitterActivity extends AppCompatActivity {
      * Loads the tweets of the last good load; throws when there is none.
      */
     public void loadFromCache() throws Exception {
-        ObjectInputStream ois = new ObjectInputStream(openFileInput(getCacheName()));
-        posts = (ArrayList<TwitterItem>) ois.readObject();
-        ois.close();
+        FileInputStream fis = openFileInput(getCacheName());
+        try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            posts = (ArrayList<TwitterItem>) ois.readObject();
+            ois.close();
+        } finally {
+            fis.close();
+        }
     }
 
     private void writeToCache(ArrayList<TwitterItem> items) {

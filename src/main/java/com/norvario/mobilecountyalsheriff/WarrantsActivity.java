@@ -139,6 +139,8 @@ public class WarrantsActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed download or parse is shown as a failure, not as an empty feed.
+                    warrants = null;
                 }
                 return null;
             }
@@ -153,8 +155,8 @@ public class WarrantsActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                // null comes only from the IOException path in WarrantsParser, hence the
-                // connection message.
+                // null comes from the IOException path in WarrantsParser or from any other failure
+                // in doInBackground, hence the connection message.
                 if (warrants == null){
                     findViewById(R.id.list).setVisibility(View.GONE);
                     TextView textView = (TextView)findViewById(R.id.unable_to_load);
@@ -225,6 +227,8 @@ public class WarrantsActivity extends AppCompatActivity {
         // After cancel, AsyncTask skips onPostExecute, so the download cannot touch this
         // activity's views once it is destroyed.
         asyncTask.cancel(true);
+        // onPostExecute no longer runs to dismiss the dialog, so it is dismissed here.
+        progressBar.dismiss();
     }
 
 
@@ -281,9 +285,9 @@ public class WarrantsActivity extends AppCompatActivity {
                         longVal += len;
                         // contentLength holds the total size divided by 100, so this is a percentage
                         double doubleVal = (double) longVal / contentLength;
-                        // If Content-Length was under 100, contentLength is 0 and the double
-                        // division gives Infinity, whose int cast is at least 100, so the dialog
-                        // is dismissed on the first chunk.
+                        // If Content-Length was under 100 or absent, contentLength is 0 and the
+                        // double division gives Infinity, whose int cast is at least 100, so the
+                        // dialog is dismissed on the first chunk.
                         if (doubleVal > 0) {
                             if (progressBar == null) {
                                 System.out.println("WWWWWWWWWW CAT");
@@ -446,9 +450,9 @@ public class WarrantsActivity extends AppCompatActivity {
             HttpGet request = new HttpGet();
             request.setURI(new URI(url));
             httpResponse = httpClient.execute(request);
-            // Requires a Content-Length header; without one the [0] index throws an exception that
-            // is not caught here. Dividing by 100 makes the progress ratio a percentage.
-            contentLength = Integer.parseInt(httpResponse.getHeaders("Content-Length")[0].getValue()) / 100;
+            // The entity's length comes from the Content-Length header, -1 without one (chunked),
+            // which gives 0. Dividing by 100 makes the progress ratio a percentage.
+            contentLength = (int) (httpResponse.getEntity().getContentLength() / 100);
 
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -190,7 +190,7 @@ public class WarrantsAdapter extends BaseAdapter implements Filterable, SectionI
 	}
 
 	public int getItemViewType(int position) {
-	    return (originalData.get(position)).getViewType();
+	    return (filteredData.get(position)).getViewType();
 	}
 
 	public int getPositionForSection(int section) {

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +23,8 @@ public class Contact3ActivityTest {
 
     static final String FEED = "{\"headers\":[\"default\",\"Patrol\"],\"entries\":{"
             + "\"default\":[{\"title\":\"Front Desk\",\"phone\":\"251-555-0100 ext. 12\",\"address\":\"1 Main St\\nMobile\"}],"
-            + "\"Patrol\":[{\"title\":\"Sgt. Lee\",\"jobtitle\":\"Sergeant\",\"fax\":\"251-555-0199\",\"email\":\"lee@agency.example\"}]}}";
+            + "\"Patrol\":[{\"title\":\"Sgt. Lee\",\"jobtitle\":\"Sergeant\",\"fax\":\"251-555-0199\",\"email\":\"lee@agency.example\"},"
+            + "{\"phone\":\"251-555-0142\"}]}}";
 
     static ListView open(String header, String feed) throws Exception {
         Intent intent = Contact3Activity.prepareIntent(RuntimeEnvironment.getApplication(), header, feed);
@@ -32,7 +36,7 @@ public class Contact3ActivityTest {
     @Test
     public void contactsShowWithSectionsAndActionsThenFromTheCacheOffline() throws Exception {
         ListView list = open("Contact", Feeds.serve(FEED) + "0");
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         View desk = list.getAdapter().getView(0, null, list);
         assertEquals("Front Desk", Feeds.text(desk, R.id.name));
         assertEquals(View.GONE, desk.findViewById(R.id.email).getVisibility());
@@ -47,8 +51,33 @@ public class Contact3ActivityTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:251-555-0100,12", call.getDataString());
 
+        // A contact without a name still opens its dialog.
+        list.performItemClick(null, 3, 0);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.rlcall).getVisibility());
+
         Feeds.setOffline();
-        assertEquals(3, open("Contact", Feeds.unreachable()).getAdapter().getCount());
+        assertEquals(4, open("Contact", Feeds.unreachable()).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingWhileLoadingLoadsAgainOnReturn() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        Intent intent = Contact3Activity.prepareIntent(RuntimeEnvironment.getApplication(), "Contact",
+                Feeds.serve(gate, true, FEED) + "0");
+        final ActivityController<Contact3Activity> controller =
+                Robolectric.buildActivity(Contact3Activity.class, intent).setup().pause().stop();
+        gate.countDown();
+        controller.restart().resume();
+        Feeds.waitFor(() -> controller.get().findViewById(R.id.list) != null);
+        assertEquals(4, ((ListView) controller.get().findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void unreadableFeedOnlineShowsTheErrorPage() throws Exception {
+        Intent intent = Contact3Activity.prepareIntent(RuntimeEnvironment.getApplication(), "Staff", Feeds.unreachable());
+        final Contact3Activity activity = Robolectric.buildActivity(Contact3Activity.class, intent).setup().get();
+        Feeds.waitFor(() -> activity.findViewById(R.id.list) != null || activity.findViewById(R.id.text) != null);
+        assertEquals("Unable to Load Content", Feeds.text(activity.getWindow().getDecorView(), R.id.text));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -19,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -30,11 +32,21 @@ class Feeds {
 
     /** Serves each body at "/" + its index, with a Content-Length; returns the base address. */
     static String serve(String... bodies) throws Exception {
+        return serve(new CountDownLatch(0), true, bodies);
+    }
+
+    /** Answers only once the gate is open; without a length the body is sent chunked. */
+    static String serve(CountDownLatch gate, boolean withLength, String... bodies) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         for (int i = 0; i < bodies.length; i++) {
             final byte[] body = bodies[i].getBytes(StandardCharsets.UTF_8);
             server.createContext("/" + i, exchange -> {
-                exchange.sendResponseHeaders(200, body.length);
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                exchange.sendResponseHeaders(200, withLength ? body.length : 0);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }

@@ -2,10 +2,14 @@ package com.norvario.mobilecountyalsheriff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +64,18 @@ public class InmateActivityTest {
                 ((TextView) dialog.findViewById(R.id.body_text)).getText().toString());
         dialog.findViewById(R.id.okay).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aRecycledRowWithoutPhotoDropsTheLastPhoto() throws Exception {
+        InmateActivity activity = open(Feeds.serve("[" + booking("Adams", "Cy", 2, "[\"DUI\"]") + ","
+                + booking("Cole", "Di", 3, "[\"DUI\"]").replace("\"image\":\"http://127.0.0.1:9/Cole.jpg\",", "") + "]") + "0");
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView image = (ImageView) row.findViewById(R.id.image);
+        assertNotNull(image.getDrawable());
+        assertSame(row, list.getAdapter().getView(1, row, list));
+        assertNull(image.getDrawable());
     }
 
     @Test

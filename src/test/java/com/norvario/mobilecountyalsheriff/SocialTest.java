@@ -9,11 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
@@ -58,6 +61,24 @@ public class SocialTest {
 
         Feeds.setOffline();
         assertEquals(2, ((ListView) openTwitter(Feeds.unreachable()).findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingWhileLoadingLoadsAgainOnReturn() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        Intent intent = TwitterActivity.prepareIntent(RuntimeEnvironment.getApplication(), "agency_example", "42",
+                Feeds.serve(gate, true, TWEETS) + "0");
+        final ActivityController<TwitterActivity> controller =
+                Robolectric.buildActivity(TwitterActivity.class, intent).setup().pause().stop();
+        gate.countDown();
+        controller.restart().resume();
+        Feeds.waitFor(() -> controller.get().findViewById(R.id.list) != null);
+    }
+
+    @Test
+    public void unreachableFeedOnlineSaysUnableToLoad() throws Exception {
+        TwitterActivity activity = openTwitter(Feeds.unreachable());
+        assertEquals("Unable to Load Content", Feeds.text(activity.getWindow().getDecorView(), R.id.text));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +78,12 @@ public class WarrantsActivityTest {
 
         // The next open reuses the list that the application keeps, without a request.
         assertEquals(2, ((ListView) open(Feeds.unreachable()).findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void feedWithoutContentLengthStillLists() throws Exception {
+        WarrantsActivity activity = open(Feeds.serve(new CountDownLatch(0), false, "[" + record("Cy", "Smith", "DUI") + "]") + "0");
+        assertEquals(1, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
