@@ -26,16 +26,16 @@ public class Contact3ActivityTest {
             + "\"Patrol\":[{\"title\":\"Sgt. Lee\",\"jobtitle\":\"Sergeant\",\"fax\":\"251-555-0199\",\"email\":\"lee@agency.example\"},"
             + "{\"phone\":\"251-555-0142\"}]}}";
 
-    static ListView open(String header, String feed) throws Exception {
+    static Contact3Activity open(String header, String feed) throws Exception {
         Intent intent = Contact3Activity.prepareIntent(RuntimeEnvironment.getApplication(), header, feed);
         final Contact3Activity activity = Robolectric.buildActivity(Contact3Activity.class, intent).setup().get();
         Feeds.waitFor(() -> activity.findViewById(R.id.list) != null || activity.findViewById(R.id.text) != null);
-        return (ListView) activity.findViewById(R.id.list);
+        return activity;
     }
 
     @Test
     public void contactsShowWithSectionsAndActionsThenFromTheCacheOffline() throws Exception {
-        ListView list = open("Contact", Feeds.serve(FEED) + "0");
+        ListView list = (ListView) open("Contact", Feeds.serve(FEED) + "0").findViewById(R.id.list);
         assertEquals(4, list.getAdapter().getCount());
         View desk = list.getAdapter().getView(0, null, list);
         assertEquals("Front Desk", Feeds.text(desk, R.id.name));
@@ -56,7 +56,7 @@ public class Contact3ActivityTest {
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.rlcall).getVisibility());
 
         Feeds.setOffline();
-        assertEquals(4, open("Contact", Feeds.unreachable()).getAdapter().getCount());
+        assertEquals(4, ((ListView) open("Contact", Feeds.unreachable()).findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
@@ -74,18 +74,14 @@ public class Contact3ActivityTest {
 
     @Test
     public void unreadableFeedOnlineShowsTheErrorPage() throws Exception {
-        Intent intent = Contact3Activity.prepareIntent(RuntimeEnvironment.getApplication(), "Staff", Feeds.unreachable());
-        final Contact3Activity activity = Robolectric.buildActivity(Contact3Activity.class, intent).setup().get();
-        Feeds.waitFor(() -> activity.findViewById(R.id.list) != null || activity.findViewById(R.id.text) != null);
+        Contact3Activity activity = open("Staff", Feeds.unreachable());
         assertEquals("Unable to Load Content", Feeds.text(activity.getWindow().getDecorView(), R.id.text));
     }
 
     @Test
     public void offlineWithoutCacheSaysNoInternet() throws Exception {
         Feeds.setOffline();
-        Intent intent = Contact3Activity.prepareIntent(RuntimeEnvironment.getApplication(), "Staff", Feeds.unreachable());
-        final Contact3Activity activity = Robolectric.buildActivity(Contact3Activity.class, intent).setup().get();
-        Feeds.waitFor(() -> activity.findViewById(R.id.text) != null);
+        Contact3Activity activity = open("Staff", Feeds.unreachable());
         assertEquals("No Internet Connection", Feeds.text(activity.getWindow().getDecorView(), R.id.text));
     }
 }
