@@ -38,14 +38,14 @@ public class Webview2Frag extends Fragment implements SwipeRefreshLayout.OnRefre
 	private boolean noNavigation = false;
 	
 	/**
-	 * uwv sets wideView, huf sets noNavigation, and nopro sets noProgress.
+	 * Each flag is stored in the arguments under its own name.
 	 */
-	public static Webview2Frag newInstance(String url, boolean uwv, boolean huf, boolean nopro) {
+	public static Webview2Frag newInstance(String url, boolean wideView, boolean noNavigation, boolean noProgress) {
 		Bundle args = new Bundle();
 		args.putString("url", url);
-		args.putBoolean("wideView", uwv);
-		args.putBoolean("noNavigation", huf);
-		args.putBoolean("noProgress", nopro);
+		args.putBoolean("wideView", wideView);
+		args.putBoolean("noNavigation", noNavigation);
+		args.putBoolean("noProgress", noProgress);
 		Webview2Frag frag = new Webview2Frag();
 		frag.setArguments(args);
 		return frag;
@@ -55,12 +55,12 @@ public class Webview2Frag extends Fragment implements SwipeRefreshLayout.OnRefre
 	 * As above, plus a text zoom percentage. It is applied only when no "textZoom" argument is
 	 * present, and neither factory here sets one.
 	 */
-	public static Webview2Frag newInstance(String url, boolean uwv, boolean huf, boolean nopro, int zoom) {
+	public static Webview2Frag newInstance(String url, boolean wideView, boolean noNavigation, boolean noProgress, int zoom) {
 		Bundle args = new Bundle();
 		args.putString("url", url);
-		args.putBoolean("wideView", uwv);
-		args.putBoolean("noNavigation", huf);
-		args.putBoolean("noProgress", nopro);
+		args.putBoolean("wideView", wideView);
+		args.putBoolean("noNavigation", noNavigation);
+		args.putBoolean("noProgress", noProgress);
 		args.putInt("defaultZoom", zoom);
 		Webview2Frag frag = new Webview2Frag();
 		frag.setArguments(args);
@@ -98,7 +98,7 @@ public class Webview2Frag extends Fragment implements SwipeRefreshLayout.OnRefre
 	    mWebView.getSettings().setUseWideViewPort(wideView);
 	    mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 	    // setTextZoom exists from API 14. A fixed "textZoom" also turns zooming off.
-	    if (Build.VERSION.SDK_INT >= 14) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        if (getArguments().containsKey("textZoom")) {
 	            mWebView.getSettings().setTextZoom(getArguments().getInt("textZoom"));
 	            mWebView.getSettings().setSupportZoom(false);
