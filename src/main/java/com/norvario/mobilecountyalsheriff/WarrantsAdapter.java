@@ -40,7 +40,7 @@ public class WarrantsAdapter extends BaseAdapter implements Filterable, SectionI
     private int px;
     private View backView;
 
-    public WarrantsAdapter(Context c, ArrayList<Warrant> data, View bl) {
+    public WarrantsAdapter(Context c, ArrayList<Warrant> data, View backView) {
         mInflater = LayoutInflater.from(c);
         context = c;
         // originalData and filteredData start as the same list object, so addItem is visible in
@@ -48,7 +48,7 @@ public class WarrantsAdapter extends BaseAdapter implements Filterable, SectionI
         originalData = data;
         filteredData = data;
         activity = (WarrantsActivity) c;
-        backView = bl;
+        this.backView = backView;
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float logicalDensity = metrics.density;
@@ -95,12 +95,12 @@ public class WarrantsAdapter extends BaseAdapter implements Filterable, SectionI
 		// than px.
 		if (convertView == null || getCount() < originalData.size() || convertView.getHeight() > px) {
 			holder = new ViewHolder();
-			v = (View) mInflater.inflate(R.layout.warrantitem, null);
+			v = mInflater.inflate(R.layout.warrantitem, null);
 			holder.field1_val = (TextView) v.findViewById(R.id.field1_value);
 			holder.field2_val = (TextView) v.findViewById(R.id.field2_value);
 			holder.field3_val = (TextView) v.findViewById(R.id.field3_value);
 			holder.field4_val = (TextView) v.findViewById(R.id.field4_value);
-			holder.outer = (View) v.findViewById(R.id.warrantitem_outer);
+			holder.outer = v.findViewById(R.id.warrantitem_outer);
 			holder.info = (ImageView) v.findViewById(R.id.warrant_info_btn);
 			holder.container = (LinearLayout) v.findViewById(R.id.full_container);
 			v.setTag(holder);
@@ -142,17 +142,17 @@ public class WarrantsAdapter extends BaseAdapter implements Filterable, SectionI
 		final TransitionDrawable drawable = trans;
 		v.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				filteredData.get(position).setViewType(1);
-				final View tv = mInflater.inflate(R.layout.testitem, null);
-				TextView field1_val = (TextView) tv.findViewById(R.id.field1_value);
-				TextView field2_val = (TextView) tv.findViewById(R.id.field2_value);
-				TextView field3_val = (TextView) tv.findViewById(R.id.field3_value);
-				TextView field4_val = (TextView) tv.findViewById(R.id.field4_value);
+				filteredData.get(position).setViewType(Warrant.CLICKED);
+				final View detailView = mInflater.inflate(R.layout.testitem, null);
+				TextView field1_val = (TextView) detailView.findViewById(R.id.field1_value);
+				TextView field2_val = (TextView) detailView.findViewById(R.id.field2_value);
+				TextView field3_val = (TextView) detailView.findViewById(R.id.field3_value);
+				TextView field4_val = (TextView) detailView.findViewById(R.id.field4_value);
 				field1_val.setText(item.getFullName());
 				field2_val.setText(item.getRaceGender());
 				field3_val.setText(item.getDob());
 				field4_val.setText(item.getCharges());
-				LinearLayout parent = ((LinearLayout) backView);
+				LinearLayout parent = (LinearLayout) backView;
 				// backView holds one detail view at a time, so the previous one is cleared first.
 				parent.removeAllViews();
 				// A height of 0 means the item's detail view has not been measured yet. The
@@ -160,17 +160,16 @@ public class WarrantsAdapter extends BaseAdapter implements Filterable, SectionI
 				// pass.
 				if (filteredData.get(position).getHeight() == 0) {
 					// Measure the expanded view once, before it is first drawn
-					tv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+					detailView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 						public boolean onPreDraw()
 						{
-							// Reads the outer view's height. The name says width, but the value is
-							// the height that is cached.
-							int width = tv.findViewById(R.id.testitem_outer).getHeight();
-							filteredData.get(position).setHeight(width);
-							Log.d("width", "Position " + String.valueOf(position) + ": " +String.valueOf(width));
+							// Reads the outer view's height, the height that is cached.
+							int height = detailView.findViewById(R.id.testitem_outer).getHeight();
+							filteredData.get(position).setHeight(height);
+							Log.d("height", "Position " + String.valueOf(position) + ": " +String.valueOf(height));
 							// Removed before animating so the measurement and slide run only once
 							// per layout.
-							tv.getViewTreeObserver().removeOnPreDrawListener(this);
+							detailView.getViewTreeObserver().removeOnPreDrawListener(this);
 							filteredData.get(position).getCac().slideUnderneathFromBelow(duration, drawable, filteredData.get(position).getHeight());
 							return true;
 						}
@@ -179,25 +178,25 @@ public class WarrantsAdapter extends BaseAdapter implements Filterable, SectionI
 				} else {
 					filteredData.get(position).getCac().slideUnderneathFromBelow(duration, drawable, filteredData.get(position).getHeight());
 				}
-				parent.addView(tv);
+				parent.addView(detailView);
 			}
 		});
 		return v;
 	}
 
 	public int getViewTypeCount() {
-	    return 2;
+	    return Warrant.DIF_TYPES;
 	}
 
 	public int getItemViewType(int position) {
-	    return (filteredData.get(position)).getViewType();
+	    return filteredData.get(position).getViewType();
 	}
 
 	public int getPositionForSection(int section) {
 		// If there is no item for current section, previous section will be selected
 		for (int i = section; i >= 0; i--) {
 			for (int j = 0; j < getCount(); j++) {
-				if (StringMatcher.match((getItem(j)).getLastNameLetter(), String.valueOf(mSections.charAt(i)))) {
+				if (StringMatcher.match(getItem(j).getLastNameLetter(), String.valueOf(mSections.charAt(i)))) {
 					return j;
 				}
 			}
@@ -223,7 +222,7 @@ public class WarrantsAdapter extends BaseAdapter implements Filterable, SectionI
             protected FilterResults performFiltering(CharSequence constraint)
             {
                 FilterResults results = new FilterResults();
-                ArrayList<Warrant> FilteredList = new ArrayList<Warrant>();
+                ArrayList<Warrant> filteredList = new ArrayList<Warrant>();
 
                 if(constraint != null && constraint.length()!= 0)
                 {
@@ -233,12 +232,12 @@ public class WarrantsAdapter extends BaseAdapter implements Filterable, SectionI
 	                    // Case-insensitive substring match on the full name, in original order.
 	                    if(data.getFullName().toLowerCase().contains(constraint.toString().toLowerCase()))
 	                    {
-	                        FilteredList.add(data);
+	                        filteredList.add(data);
 	                    }
 	                }
 	
-	                results.values = FilteredList;
-	                results.count = FilteredList.size();
+	                results.values = filteredList;
+	                results.count = filteredList.size();
                 } else {
                 	// A null or empty query restores the full list itself rather than a copy.
                 	results.values = originalData;
