@@ -50,14 +50,14 @@ public class WarrantsActivity extends AppCompatActivity {
     private String warrantsFeed = "https://feeds.example/data/warrants.json";
 
     /**
-     * Holds Content-Length / 100, so longVal / contentLength is a percentage: 250000 bytes gives
+     * Holds Content-Length / 100, so charsRead / contentLength is a percentage: 250000 bytes gives
      * 2500, and 125000 read gives 50.
      */
     int contentLength = 0;
     /**
      * Running count of characters read, compared against the byte-based Content-Length.
      */
-    long longVal = 0;
+    long charsRead = 0;
     ProgressDialog progressBar;
 
     @Override
@@ -121,12 +121,12 @@ public class WarrantsActivity extends AppCompatActivity {
             protected String doInBackground(String... sUrl) {
                 try {
 
-                    boolean bool = false;
+                    boolean offlineWithCache = false;
                     // Offline with a non-empty cached list: reuse it even though the earlier load
                     // never finished.
-                    if (!CheckConnectivity.check(getApplicationContext()) && ((CustomApplication)getApplicationContext()).warrantArrayList.size() > 0) bool = true;
+                    if (!CheckConnectivity.check(getApplicationContext()) && ((CustomApplication)getApplicationContext()).warrantArrayList.size() > 0) offlineWithCache = true;
 
-                    if (((CustomApplication) getApplicationContext()).getFinishedLoading() || bool) {
+                    if (((CustomApplication) getApplicationContext()).getFinishedLoading() || offlineWithCache) {
                         warrants = ((CustomApplication) getApplicationContext()).getGlobalWarrants();
 
                     } else {
@@ -282,21 +282,21 @@ public class WarrantsActivity extends AppCompatActivity {
                         Writer writer = new StringWriter();
                         writer.write(buffer, 0, len);
 
-                        longVal += len;
+                        charsRead += len;
                         // contentLength holds the total size divided by 100, so this is a percentage
-                        double doubleVal = (double) longVal / contentLength;
+                        double percent = (double) charsRead / contentLength;
                         // If Content-Length was under 100 or absent, contentLength is 0 and the
                         // double division gives Infinity, whose int cast is at least 100, so the
                         // dialog is dismissed on the first chunk.
-                        if (doubleVal > 0) {
+                        if (percent > 0) {
                             if (progressBar == null) {
                                 System.out.println("WWWWWWWWWW CAT");
                             }
 
-                            if ((int)doubleVal >= 100)
+                            if ((int)percent >= 100)
                                 progressBar.dismiss();
                             else {
-                                progressBar.setProgress((int) doubleVal);
+                                progressBar.setProgress((int) percent);
                             }
                         }
 
