@@ -120,7 +120,7 @@ public class InmateActivity extends AppCompatActivity {
 						listView.setVisibility(View.GONE);
 						findViewById(R.id.warning_container).setVisibility(View.VISIBLE);
 					} else {
-						adapter = new InmateAdapter(InmateActivity.this, subSection, (View) findViewById(R.id.items_container));
+						adapter = new InmateAdapter(InmateActivity.this, subSection, findViewById(R.id.items_container));
 						listView.setAdapter(adapter);
 					}
 				}
@@ -238,7 +238,7 @@ public class InmateActivity extends AppCompatActivity {
 			            item.setFullAddress();			            
 			            
 			            try {
-			            	JSONArray jArray2 = jObject.getJSONArray("charges");
+			            	JSONArray chargesArray = jObject.getJSONArray("charges");
 			            	String chargesString = "";
 			            	// Collapses repeated charges into one line each, with the count when
 			            	// above 1. For example, ["A","B","A"] gives "A (2)" and "B" on
@@ -246,8 +246,8 @@ public class InmateActivity extends AppCompatActivity {
 			            	// follow feed order.
 			            	HashMap<String, Integer> map = new HashMap<String, Integer>();
 					        
-					        for (int k = 0; k < jArray2.length(); k++) {
-					        	String charge = jArray2.getString(k);
+					        for (int k = 0; k < chargesArray.length(); k++) {
+					        	String charge = chargesArray.getString(k);
 					        	if (!map.containsKey(charge)) {
 					        		map.put(charge, 1);
 					        	} else {

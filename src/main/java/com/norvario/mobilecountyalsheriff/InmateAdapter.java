@@ -90,7 +90,7 @@ public class InmateAdapter extends BaseAdapter implements Filterable {
 	        holder.field1_val = (TextView) convertView.findViewById(R.id.field1_value);
 	        holder.field2_val = (TextView) convertView.findViewById(R.id.field2_value);
 	        holder.field4_val = (TextView) convertView.findViewById(R.id.field4_value);
-	        holder.outer = (View) convertView.findViewById(R.id.inmateitem_outer);
+	        holder.outer = convertView.findViewById(R.id.inmateitem_outer);
 	        holder.container = (LinearLayout) convertView.findViewById(R.id.full_container);
 	        
 	        convertView.setTag(holder);
@@ -143,9 +143,6 @@ public class InmateAdapter extends BaseAdapter implements Filterable {
 				// An empty or null constraint restores a copy of the full items list, so addItem
 				// never appends to one list twice.
 				if (constraint == null || constraint.length() == 0) {
-					ArrayList<Inmate> array = new ArrayList<Inmate>();
-					array.add(new Inmate());
-					
 					results.values = new ArrayList<Inmate>(items);
 					results.count = items.size();
 				} else {
