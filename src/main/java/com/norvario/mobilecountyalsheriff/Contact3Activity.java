@@ -250,7 +250,7 @@ public class Contact3Activity extends AppCompatActivity {
             // The outer JSON object holds "entries", an object mapping each header name
             // to an array of contact objects, and "headers", an array of the header names
             // in display order.
-            ArrayList<Contact3Item> tmp = new ArrayList<Contact3Item>();
+            ArrayList<Contact3Item> contacts = new ArrayList<Contact3Item>();
 
             //The jObject to get the entries
             JSONObject jObject;
@@ -279,7 +279,7 @@ public class Contact3Activity extends AppCompatActivity {
                         header.setName(headers.getString(i));
                         // type 1: section header
                         header.setType(1);
-                        tmp.add(header);
+                        contacts.add(header);
                     }
                     // Every header name must also be a key in "entries". A missing key throws,
                     // which ends parsing with the header row already added but none of its
@@ -291,64 +291,64 @@ public class Contact3Activity extends AppCompatActivity {
                         try
                         {
                             // A non-object element is skipped without affecting its neighbours.
-                            JSONObject actor = jArray.getJSONObject(j);
-                            Contact3Item temp = new Contact3Item();
+                            JSONObject contactObject = jArray.getJSONObject(j);
+                            Contact3Item contact = new Contact3Item();
                             // type 0: contact entry
-                            temp.setType(0);
+                            contact.setType(0);
                             // Each field is read separately, so a missing key only leaves that one
                             // setter uncalled. JSON keys map as title→name,
                             // secondary→secondaryPhone, website→url.
                             try {
-                                temp.setName(actor.getString("title"));
+                                contact.setName(contactObject.getString("title"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                temp.setJobTitle(actor.getString("jobtitle"));
+                                contact.setJobTitle(contactObject.getString("jobtitle"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                temp.setDescription(actor.getString("description"));
+                                contact.setDescription(contactObject.getString("description"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                temp.setAddress(actor.getString("address"));
+                                contact.setAddress(contactObject.getString("address"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                temp.setEmail(actor.getString("email"));
+                                contact.setEmail(contactObject.getString("email"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                temp.setPhone(actor.getString("phone"));
+                                contact.setPhone(contactObject.getString("phone"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                temp.setSecondaryPhone(actor.getString("secondary"));
+                                contact.setSecondaryPhone(contactObject.getString("secondary"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                temp.setFax(actor.getString("fax"));
+                                contact.setFax(contactObject.getString("fax"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                temp.setUrl(actor.getString("website"));
+                                contact.setUrl(contactObject.getString("website"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                temp.setImageUrl(actor.getString("image"));
+                                contact.setImageUrl(contactObject.getString("image"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            tmp.add(temp);
+                            contacts.add(contact);
 
                         } catch (Exception e)
                         {
@@ -358,9 +358,9 @@ public class Contact3Activity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (tmp.isEmpty()) throw e;
+                if (contacts.isEmpty()) throw e;
             }
-            return tmp;
+            return contacts;
         }
     }
 }
