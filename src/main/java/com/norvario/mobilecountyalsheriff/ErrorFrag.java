@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 public class ErrorFrag extends Fragment {
 
-	/**
-	 * The switch in onCreateView tests the literals 0 and 1, so these values must stay 0 and 1.
-	 */
-	public static int NO_INTERNET = 0;
-	public static int UNABLE_TO_LOAD = 1;
+	public static final int NO_INTERNET = 0;
+	public static final int UNABLE_TO_LOAD = 1;
 	private int type;
 	private int colorInt;
 	public static ErrorFrag newInstance(int type){
@@ -55,8 +52,8 @@ public class ErrorFrag extends Fragment {
 		type = bundle.getInt("type");
 		// Any other type leaves the text as the layout defines it.
 		switch(type){
-		case 0: text.setText("No Internet Connection"); break;
-		case 1: text.setText("Unable to Load Content"); break;
+		case NO_INTERNET: text.setText("No Internet Connection"); break;
+		case UNABLE_TO_LOAD: text.setText("Unable to Load Content"); break;
 		}
 		return rootView;
 	}
