@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class SourceParser extends BaseParser {
 
-	int id;
+	int type;
 	String sourceUrl;
 	InputStream inputStream;
 
@@ -32,7 +32,7 @@ public class SourceParser extends BaseParser {
 	 * fetched.
 	 */
 	SourceParser(Source source) {
-		this.id = source.getType();
+		this.type = source.getType();
 		this.sourceUrl = source.getSource();
 	}
 
@@ -44,7 +44,7 @@ public class SourceParser extends BaseParser {
 		inputStream = getInputStream(sourceUrl);
 		String sourceString = getStringFromStream(inputStream);
 		List<Message> list = new ArrayList<Message>();
-		switch (id) {
+		switch (type) {
 		case 0:
 			list = getGoogleCalendarPosts(sourceString);
 			break;
