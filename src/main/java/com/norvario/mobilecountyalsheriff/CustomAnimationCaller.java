@@ -220,8 +220,7 @@ public class CustomAnimationCaller {
 					.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
-							int mHeight = outerView.getHeight();
-							setFullHeight(mHeight);
+							setFullHeight(outerView.getHeight());
 							// The listener is removed so that it runs only once. The
 							// non-deprecated removal method exists from API 16.
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
